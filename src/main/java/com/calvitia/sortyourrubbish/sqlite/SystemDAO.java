@@ -123,10 +123,6 @@ public class SystemDAO {
      */
     public List<String> getAllCity(){
         List<String> cityList=new ArrayList<>();
-        if(cityList.size()==0){
-            cityList.add("上海");
-            return cityList;
-        }
         String sql="SELECT DISTINCT city FROM rubbish_category ORDER BY id;";
         SQLiteDatabase db= systemDBHelper.getWritableDatabase();
         Cursor cursor=db.rawQuery(sql,null);
@@ -134,6 +130,9 @@ public class SystemDAO {
             cityList.add(cursor.getString(0));
         }
         cursor.close();
+        if(cityList.size()==0){
+            cityList.add("上海");
+        }
         return  cityList;
     }
     /**

@@ -3,7 +3,6 @@ package com.calvitia.sortyourrubbish.sqlite;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.calvitia.sortyourrubbish.R;
 
@@ -76,25 +75,18 @@ public class SystemDBHelper extends SQLiteOpenHelper {
         upgradeDatabase();
     }
 
-    //数据库应放于手机内存中。
-    //Environment.getDataDirectory().getAbsolutePath() 返回内存目录 /data
-    private static final String DATABASE_PATH="/data"
-            +Environment.getDataDirectory().getAbsolutePath()
-            +"/com.calvitia.sortyourrubbish/databases/";
-
     private void upgradeDatabase(){
 
-        // This path must be the one SQLiteOpenHelper uses for DB_NAME, or the copied file is never
-        // opened.
-        String databaseFileName = DATABASE_PATH + DB_NAME;
-        String databaseFileNameIgnore = DATABASE_PATH + DB_PREVOUS_NAME;
-        File dir=new File(DATABASE_PATH);
+        // The same path that SQLiteOpenHelper opens for DB_NAME.
+        String databaseFileName = context.getDatabasePath(DB_NAME).getPath();
+        String databaseFileNameIgnore = context.getDatabasePath(DB_PREVOUS_NAME).getPath();
+        File dir=new File(databaseFileName).getParentFile();
         if(!dir.exists()){
             // mkdir creates only the last directory level. A failure is only logged, and the copy
             // below then fails and is logged as well.
             if (!dir.mkdir()) {//若目录不存在则创建目录
                 try {
-                    throw new Exception("create directory "+DATABASE_PATH+"fail!");
+                    throw new Exception("create directory "+dir+"fail!");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -101,5 +101,8 @@ public class TestVO  {
     }
 
     public void addCorrectAnswer(String rubbish) {
+        if(!correctAnswers.contains(rubbish)){
+            correctAnswers.add(rubbish);
+        }
     }
 }
