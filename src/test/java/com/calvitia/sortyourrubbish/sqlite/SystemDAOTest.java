@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-
 import com.calvitia.sortyourrubbish.AppTestCase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
@@ -23,16 +19,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemDAOTest extends AppTestCase {
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    private void execOnData(String sql, Object... args) {
-        SystemDAO.getInstance(context);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("sur_system_4.db").getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL(sql, args);
-        db.close();
-    }
-
     @Test
     public void copyLandsWhereHelperOpensItAndReplacesPreviousFile() throws Exception {
         File previous = context.getDatabasePath("sur_system_3.db");

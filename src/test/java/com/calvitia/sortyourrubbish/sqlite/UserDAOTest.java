@@ -3,22 +3,16 @@ package com.calvitia.sortyourrubbish.sqlite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-
 import com.calvitia.sortyourrubbish.AppTestCase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDAOTest extends AppTestCase {
-    private final Context context = RuntimeEnvironment.getApplication();
-
     @Test
     public void closeTestScoresRightAnswersAndCountsUnansweredAsWrong() {
         UserDAO dao = UserDAO.getInstance(context);
@@ -42,16 +36,11 @@ public class UserDAOTest extends AppTestCase {
 
     @Test
     public void buildNewTestWithoutEnoughItemsWritesNoTest() {
-        SystemDAO.getInstance(context);
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("sur_system_4.db").getPath(),
-                null, SQLiteDatabase.OPEN_READWRITE);
         for (String category : Arrays.asList("可回收垃圾", "有害垃圾", "厨余垃圾", "其他垃圾")) {
-            db.execSQL("INSERT INTO rubbish_category (city, name, is_test_category) VALUES (?, ?, 1)",
-                    new Object[]{"苏州", category});
-            db.execSQL("INSERT INTO rubbish (city, name, keyword, category) VALUES (?, ?, ?, ?)",
-                    new Object[]{"苏州", category + "样品", category, category});
+            execOnData("INSERT INTO rubbish_category (city, name, is_test_category) VALUES (?, ?, 1)", "苏州", category);
+            execOnData("INSERT INTO rubbish (city, name, keyword, category) VALUES (?, ?, ?, ?)",
+                    "苏州", category + "样品", category, category);
         }
-        db.close();
 
         assertEquals(0, UserDAO.getInstance(context).buildNewTest("苏州"));
         assertEquals(0, UserDAO.getInstance(context).getLastUnclosedTestId());
