@@ -48,6 +48,14 @@ public class MainActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private RubbishDetailActivity openFirstResult(String text) {
+        search(text);
+        shadowOf(list).performItemClick(0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RubbishDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(RubbishDetailActivity.class, intent).setup().get();
+    }
+
     @Test
     public void startShowsSearchCitiesAndPlaceholder() {
         assertEquals(activity.getString(R.string.search_view_hint), searchView.getQueryHint());
@@ -139,12 +147,7 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void tappingRowOpensDetailsAndUpClosesThem() {
-        search("电池");
-        shadowOf(list).performItemClick(0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RubbishDetailActivity.class.getName(), intent.getComponent().getClassName());
-
-        RubbishDetailActivity detail = Robolectric.buildActivity(RubbishDetailActivity.class, intent).setup().get();
+        RubbishDetailActivity detail = openFirstResult("电池");
         TextView category = detail.findViewById(R.id.rubbish_detail_category);
         assertEquals("废电池", ((TextView) detail.findViewById(R.id.rubbish_detail_name)).getText().toString());
         assertEquals("有害垃圾", category.getText().toString());
@@ -157,10 +160,7 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void detailsWithoutDescribeShowPlaceholder() {
-        search("菜叶");
-        shadowOf(list).performItemClick(0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        RubbishDetailActivity detail = Robolectric.buildActivity(RubbishDetailActivity.class, intent).setup().get();
+        RubbishDetailActivity detail = openFirstResult("菜叶");
         TextView category = detail.findViewById(R.id.rubbish_detail_category);
         assertEquals("湿垃圾", category.getText().toString());
         assertEquals(Color.rgb(36, 163, 47), category.getCurrentTextColor());
