@@ -176,8 +176,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             this.buttonOther.setBackgroundResource(R.drawable.button_blue);
             this.btnNext.setVisibility(View.INVISIBLE);
 
-            // 每道题的背景图资源 id 依次排列
-            this.layoutPlayingPage.setBackground(this.getDrawable(this.position + 2131230820));
+            // 每道题的背景图按名称 bg_question_N 查找
+            this.layoutPlayingPage.setBackground(this.getDrawable(this.getResources().getIdentifier(
+                    "bg_question_" + this.position, "drawable", this.getPackageName())));
         }
     }
 

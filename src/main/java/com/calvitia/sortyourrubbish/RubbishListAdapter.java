@@ -56,14 +56,17 @@ public class RubbishListAdapter extends BaseAdapter {
         rubbishCategory.setText(rubbishVO.getCategory());
         rowView.setTag(Integer.valueOf(rubbishVO.getId()));
 
-        // Only these four category names get a color; others keep the layout default.
+        // Only these category names get a color, as on the detail screen; others keep the layout default.
         if("可回收垃圾".equals(rubbishCategory.getText())) {
             rubbishCategory.setTextColor(Color.BLUE);
         } else if("有害垃圾".equals(rubbishCategory.getText())) {
             rubbishCategory.setTextColor(Color.RED);
-        } else if("湿垃圾".equals(rubbishCategory.getText())) {
+        } else if("湿垃圾".equals(rubbishCategory.getText())
+                    || "厨余垃圾".equals(rubbishCategory.getText())
+                    || "易腐垃圾".equals(rubbishCategory.getText())) {
             rubbishCategory.setTextColor(Color.rgb(36, 163, 47));
-        } else if("干垃圾".equals(rubbishCategory.getText())) {
+        } else if("干垃圾".equals(rubbishCategory.getText())
+                || "其他垃圾".equals(rubbishCategory.getText())) {
             rubbishCategory.setTextColor(Color.rgb(80, 39, 0));
         }
         // The info icon shows only when a description exists. Both an empty and a null description

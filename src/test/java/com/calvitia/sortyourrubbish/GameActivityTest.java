@@ -51,7 +51,7 @@ public class GameActivityTest extends AppTestCase {
         for (int q = 0; q < 10; q++) {
             assertEquals((q + 1) + "/10", text(game, R.id.game_playing_number));
             assertEquals(View.INVISIBLE, next.getVisibility());
-            assertEquals(0x7f080064 + q, backgroundOf(page));
+            assertEquals("bg_question_" + q, game.getResources().getResourceEntryName(backgroundOf(page)));
             items[q] = text(game, R.id.game_playing_question);
             String correct = SystemDAO.getInstance(game).searchRubbishByKeyword("上海", items[q]).get(0).getCategory();
             // The first six are answered right, the rest wrong.

@@ -95,17 +95,14 @@ public class SystemDBHelper extends SQLiteOpenHelper {
         File dbFile=new File(databaseFileName);
         // The copy happens only when the file is missing, so an existing file is never replaced.
         if(!dbFile.exists()){
-            try {
-                OutputStream os=new FileOutputStream(databaseFileName);
-                InputStream is=context.getResources().openRawResource(R.raw.sur_system);
+            try (OutputStream os=new FileOutputStream(databaseFileName);
+                 InputStream is=context.getResources().openRawResource(R.raw.sur_system)) {
                 byte[] buffer=new byte[1024];
                 int  count=0;
                 // read returns -1 at end of stream, which stops the loop, as does 0.
                 while((count=is.read(buffer))>0){
                     os.write(buffer, 0, count);
                 }
-                os.close();
-                is.close();
 
                 // The old file is removed only after the new file exists.
                 File dbFileOld=new File(databaseFileNameIgnore);
@@ -114,8 +111,10 @@ public class SystemDBHelper extends SQLiteOpenHelper {
                 }
 
             } catch (Exception e) {
-                // Errors are logged and swallowed, so the constructor still succeeds.
+                // Errors are logged and swallowed, so the constructor still succeeds. A partial copy
+                // is removed so that the next start copies again.
                 e.printStackTrace();
+                dbFile.delete();
             }
 
 

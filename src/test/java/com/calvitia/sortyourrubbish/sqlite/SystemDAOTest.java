@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
 import com.calvitia.sortyourrubbish.AppTestCase;
 
 import org.junit.Test;
@@ -12,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -30,6 +36,36 @@ public class SystemDAOTest extends AppTestCase {
         assertTrue(context.getDatabasePath("sur_system_4.db").exists());
         assertFalse(previous.exists());
         assertEquals(Arrays.asList("上海", "北京", "杭州"), cities);
+    }
+
+    @Test
+    public void copyThatFailsPartwayLeavesNoFileAndIsDoneAgain() {
+        Resources real = context.getResources();
+        Resources failing = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return new FilterInputStream(real.openRawResource(id)) {
+                    private int reads;
+
+                    @Override
+                    public int read(byte[] buffer) throws IOException {
+                        if (++reads > 2) {
+                            throw new IOException("No space left on device");
+                        }
+                        return super.read(buffer);
+                    }
+                };
+            }
+        };
+        new SystemDBHelper(new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return failing;
+            }
+        });
+
+        assertFalse(context.getDatabasePath("sur_system_4.db").exists());
+        assertEquals(Arrays.asList("上海", "北京", "杭州"), SystemDAO.getInstance(context).getAllCity());
     }
 
     @Test
