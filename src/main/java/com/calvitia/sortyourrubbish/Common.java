@@ -16,7 +16,7 @@ public class Common {
     /**
      * Returns true only for large and extra-large screen layouts.
      */
-    public static boolean isLareScreen(Context context) {
+    public static boolean isLargeScreen(Context context) {
         Configuration config = context.getResources().getConfiguration();
         // Keeps only the size bits of screenLayout; the other layout flags are dropped.
         int info = config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -59,7 +59,7 @@ public class Common {
     /**
      * Same joining rule as implode, for a List; each element goes through toString().
      */
-    public static String impldoe(String separator, List<String> list) {
+    public static String implode(String separator, List<String> list) {
         StringBuffer sb = new StringBuffer();
         boolean flag = true;
         for (Object str : list) {

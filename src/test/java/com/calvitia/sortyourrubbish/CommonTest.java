@@ -13,10 +13,10 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class CommonTest {
     @Test
-    public void impldoeJoinsWithSeparatorBetweenElementsOnly() {
-        assertEquals("可回收垃圾,有害垃圾,干垃圾", Common.impldoe(",", Arrays.asList("可回收垃圾", "有害垃圾", "干垃圾")));
-        assertEquals("湿垃圾", Common.impldoe(",", Collections.singletonList("湿垃圾")));
-        assertEquals("", Common.impldoe(",", Collections.emptyList()));
+    public void implodeJoinsWithSeparatorBetweenElementsOnly() {
+        assertEquals("可回收垃圾,有害垃圾,干垃圾", Common.implode(",", Arrays.asList("可回收垃圾", "有害垃圾", "干垃圾")));
+        assertEquals("湿垃圾", Common.implode(",", Collections.singletonList("湿垃圾")));
+        assertEquals("", Common.implode(",", Collections.emptyList()));
     }
 
     @Test

@@ -27,7 +27,7 @@ public class RubbishCategoryVO {
         this.name = name;
     }
 
-    public void setDescrible(String describe) {
+    public void setDescribe(String describe) {
         this.describe = describe;
     }
 

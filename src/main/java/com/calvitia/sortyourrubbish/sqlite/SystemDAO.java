@@ -36,7 +36,7 @@ public class SystemDAO {
      * @param name
      * @return
      */
-    public RubbishCategoryVO getCateboryByName(String city,String name){
+    public RubbishCategoryVO getCategoryByName(String city,String name){
         // ORDER BY id makes the lowest id win if several rows match. The method returns null when
         // no row matches.
         String sql="SELECT id, city, name, describe, image FROM rubbish_category WHERE city = ?"
@@ -49,7 +49,7 @@ public class SystemDAO {
             categoryVO.setId(cursor.getInt(0));
             categoryVO.setCity(cursor.getString(1));
             categoryVO.setName(cursor.getString(2));
-            categoryVO.setDescrible(cursor.getString(3));
+            categoryVO.setDescribe(cursor.getString(3));
             categoryVO.setImage(cursor.getBlob(4));
         }
         cursor.close();
@@ -78,7 +78,7 @@ public class SystemDAO {
             categoryVO.setId(cursor.getInt(0));
             categoryVO.setCity(cursor.getString(1));
             categoryVO.setName(cursor.getString(2));
-            categoryVO.setDescrible(cursor.getString(3));
+            categoryVO.setDescribe(cursor.getString(3));
             categoryVO.setImage(cursor.getBlob(4));
             // Only the value 1 marks a test category; 0 and any other value mean false.
             categoryVO.setTestCategory(1==cursor.getInt(5));

@@ -59,7 +59,7 @@ public class SystemDBHelper extends SQLiteOpenHelper {
     /**
      * This file is deleted once the current one has been copied, so only one data file remains.
      */
-    private static final String DB_PREVOUS_NAME="sur_system_3.db";
+    private static final String DB_PREVIOUS_NAME="sur_system_3.db";
     /**
      * Bumping only the version runs the empty onUpgrade, which changes no data. New data needs a
      * new DB_NAME so that the copy below runs again.
@@ -79,7 +79,7 @@ public class SystemDBHelper extends SQLiteOpenHelper {
 
         // The same path that SQLiteOpenHelper opens for DB_NAME.
         String databaseFileName = context.getDatabasePath(DB_NAME).getPath();
-        String databaseFileNameIgnore = context.getDatabasePath(DB_PREVOUS_NAME).getPath();
+        String databaseFileNameOld = context.getDatabasePath(DB_PREVIOUS_NAME).getPath();
         File dir=new File(databaseFileName).getParentFile();
         if(!dir.exists()){
             // mkdir creates only the last directory level. A failure is only logged, and the copy
@@ -105,7 +105,7 @@ public class SystemDBHelper extends SQLiteOpenHelper {
                 }
 
                 // The old file is removed only after the new file exists.
-                File dbFileOld=new File(databaseFileNameIgnore);
+                File dbFileOld=new File(databaseFileNameOld);
                 if(dbFile.exists()){
                     dbFileOld.delete();
                 }

@@ -165,7 +165,7 @@ public class UserDAO {
         ContentValues contentValues=new ContentValues();
         contentValues.put("city",city);
         // TestVO.setAnswers splits this value on ",", so category names must not contain a comma.
-        contentValues.put("answers", Common.impldoe(",",categoryList));//将分类列表转为, 拼接的字符串
+        contentValues.put("answers", Common.implode(",",categoryList));//将分类列表转为, 拼接的字符串
         contentValues.put("is_closed",0);
         contentValues.put("scope",0);
         contentValues.put("create_time",new Date().getTime());
