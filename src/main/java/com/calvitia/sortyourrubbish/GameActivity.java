@@ -208,7 +208,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         // Hiding the playing page also hides the Next button, so position cannot run further.
         this.layoutPlayingPage.setVisibility(LinearLayout.GONE);
         this.layoutResultPage.setVisibility(LinearLayout.VISIBLE);
-        this.testScore.setText(Integer.toString(this.testVO.getScope()));
+        this.testScore.setText(Integer.toString(this.testVO.getScore()));
         this.listViewScore.setAdapter(new TestQuestionListAdapter(this.testVO.getQuestions()));
     }
 

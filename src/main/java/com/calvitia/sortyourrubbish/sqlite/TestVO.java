@@ -13,9 +13,9 @@ public class TestVO  {
     private int id;//id
     private String city;//城市
     /**
-     * Holds the score that UserDAO.closeTest writes: 10 points per correct question.
+     * Holds the score that UserDAO.closeTest writes to the scope column: 10 points per correct question.
      */
-    private int scope;//分数
+    private int score;//分数
     private String answers;//系统给出的答案
     private boolean isClosed;//测试是否已经结束
     private Date createTime;
@@ -48,12 +48,12 @@ public class TestVO  {
         this.city = city;
     }
 
-    public int getScope() {
-        return scope;
+    public int getScore() {
+        return score;
     }
 
-    public void setScope(int scope) {
-        this.scope = scope;
+    public void setScore(int score) {
+        this.score = score;
     }
 
     public String getAnswers() {

@@ -92,7 +92,7 @@ public class UserDAO {
             testVO.setId(cursor.getInt(0));
             testVO.setCity(cursor.getString(1));
             testVO.setAnswers(cursor.getString(2));
-            testVO.setScope(cursor.getInt(3));
+            testVO.setScore(cursor.getInt(3));
             testVO.setClosed(1==cursor.getInt(4));
             testVO.setCreateTime(cursor.getLong(5));
             //查询题目列表

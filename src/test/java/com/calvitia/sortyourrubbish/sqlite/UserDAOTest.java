@@ -30,7 +30,7 @@ public class UserDAOTest extends AppTestCase {
 
         TestVO closed = dao.getTestById(testId);
         assertTrue(closed.isClosed());
-        assertEquals(10, closed.getScope());
+        assertEquals(10, closed.getScore());
         assertEquals(0, dao.getLastUnclosedTestId());
     }
 
