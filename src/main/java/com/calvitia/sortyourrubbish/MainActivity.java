@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     private Spinner spinner;
     SearchView searchView;
     SystemDAO systemDAO;
-    ListView rRubbishList;
+    ListView rubbishList;
     FrameLayout rubbishListNoText;
 
     @Override
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity {
         // The search box starts expanded but without focus.
         searchView.setIconified(false);
         searchView.onActionViewExpanded();
-        rRubbishList = findViewById(R.id.rubbish_list);
+        rubbishList = findViewById(R.id.rubbish_list);
         rubbishListNoText = findViewById(R.id.rubbish_list_no_text);
 
         FloatingActionButton fab = findViewById(R.id.fab);
@@ -93,22 +93,22 @@ public class MainActivity extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Every text change runs a new search in the saved city and replaces the adapter.
                 if(!Common.isTextEmpty(newText)) {
-                    MainActivity.this.rRubbishList.setVisibility(View.VISIBLE);
+                    MainActivity.this.rubbishList.setVisibility(View.VISIBLE);
                     MainActivity.this.rubbishListNoText.setVisibility(View.GONE);
                     String city = Application.getInstance(MainActivity.this).load("city");
                     List<RubbishVO> rubbishVOList = MainActivity.this.systemDAO.searchRubbishByKeyword(city, newText);
-                    MainActivity.this.rRubbishList.setAdapter(new RubbishListAdapter(rubbishVOList));
+                    MainActivity.this.rubbishList.setAdapter(new RubbishListAdapter(rubbishVOList));
                     return true;
                 } else {
                     // Empty text hides the list and shows the placeholder view.
-                    MainActivity.this.rRubbishList.setVisibility(View.GONE);
+                    MainActivity.this.rubbishList.setVisibility(View.GONE);
                     MainActivity.this.rubbishListNoText.setVisibility(View.VISIBLE);
                     return false;
                 }
             }
         });
 
-        rRubbishList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        rubbishList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 

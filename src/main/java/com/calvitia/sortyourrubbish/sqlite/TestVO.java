@@ -100,9 +100,9 @@ public class TestVO  {
         return correctAnswers;
     }
 
-    public void addCorrectAnswer(String rubbish) {
-        if(!correctAnswers.contains(rubbish)){
-            correctAnswers.add(rubbish);
+    public void addCorrectAnswer(String answer) {
+        if(!correctAnswers.contains(answer)){
+            correctAnswers.add(answer);
         }
     }
 }
