@@ -43,7 +43,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     private TestVO testVO;
 
     @Override
-        protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
         Toolbar toolbar = findViewById(R.id.game_toolbar);
@@ -163,7 +163,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             TestQuestionVO testQuestionVO = this.testVO.getQuestions().get(this.position);
             // 1-based counter, e.g. position 0 of 10 questions shows "1/10".
-            this.textQuestionNumber.setText((this.position + 1) + "" + "/" + this.testVO.getQuestions().size());
+            this.textQuestionNumber.setText((this.position + 1) + "/" + this.testVO.getQuestions().size());
             this.textQuestion.setText(testQuestionVO.getRubbishName());
             // Reset all four buttons from the previous question's marked state.
             this.buttonRecycle.setEnabled(true);

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        coordinatorLayout = (CoordinatorLayout)findViewById(R.id.main_coordinator);
+        coordinatorLayout = findViewById(R.id.main_coordinator);
 
         searchView.setSubmitButtonEnabled(false);
         searchView.setFocusable(false);

@@ -27,8 +27,7 @@ public class RubbishListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = rubbishList.size();
-        return size;
+        return rubbishList.size();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.calvitia.sortyourrubbish;
 
-import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +50,7 @@ public class TestQuestionListAdapter extends BaseAdapter {
         TextView correctAnswer = view.findViewById(R.id.game_history_correct_answer);
 
         //用当前题目初始化数据
-         TestQuestionVO question = questions.get(position);
+        TestQuestionVO question = questions.get(position);
         title.setText(question.getRubbishName());
         userAnswer.setText(question.getUserAnswer());
         correctAnswer.setText(question.getCorrectAnswer());
@@ -61,13 +59,11 @@ public class TestQuestionListAdapter extends BaseAdapter {
 
         if (question.getCorrectAnswer().equals(question.getUserAnswer())) {
             //回答正确
-            Resources resources = view.getResources();
             //color state list 颜色列表 颜色的集合.
-            ColorStateList color = resources.getColorStateList(R.color.colorCorrect, null);
             // An answer counts as correct only when it matches the correct answer exactly, as in
             // UserDAO.closeTest. getCorrectAnswer() must not be null here because equals is called
             // on it.
-            userAnswer.setTextColor(color);
+            userAnswer.setTextColor(view.getResources().getColorStateList(R.color.colorCorrect, null));
         } else {
             userAnswer.setTextColor(view.getResources().getColorStateList(R.color.colorIncorrect, null));
         }
